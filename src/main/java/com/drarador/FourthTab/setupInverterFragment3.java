@@ -38,6 +38,7 @@ import com.amazonaws.services.s3.model.S3Object;
 import com.drarador.MainActivity;
 import com.drarador.Model.Constants;
 import com.drarador.R;
+import com.github.brnunes.swipeablerecyclerview.SwipeableRecyclerViewTouchListener;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.amazonaws.auth.BasicAWSCredentials;
@@ -87,5 +88,18 @@ final class AppDriver {
             assertEquals(404, e.getStatusCode());
             return null;
         }
+    }
+
+    /** Clicks the button with this text among the screen's top views. */
+    static void clickButton(Activity activity, String text) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup root = (ViewGroup) content.getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof Button && text.equals(((Button) root.getChildAt(i)).getText().toString())) {
+                root.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
     }
 }

@@ -19,7 +19,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.widget.Button;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,7 +46,9 @@ public class SignInTest {
     @Test
     public void firstStartShowsTheSignInScreen() throws Exception {
         LocalAws.start();
-        MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.drarador");
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        MainActivity start = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 
         follow(start, SignInActivity.class);
         assertTrue(start.isFinishing());
@@ -64,7 +66,7 @@ public class SignInTest {
         for (int i = 0; i < typed.length; i++) {
             ((EditText) form.getChildAt(i)).setText(typed[i]);
         }
-        clickButton(signUp, "Sign up");
+        AppDriver.clickButton(signUp, "Sign up");
         Intent signedUp = shadowOf(signUp).getResultIntent();
         assertEquals("carol", signedUp.getStringExtra("username"));
         assertEquals("secret1", signedUp.getStringExtra("password"));
@@ -73,11 +75,12 @@ public class SignInTest {
 
         shadowOf(signIn).receiveResult(shadowOf(signIn).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, signedUp);
         SignUpConfirmActivity confirm = follow(signIn, SignUpConfirmActivity.class);
-        EditText userName = (EditText) ((android.view.ViewGroup) confirm.findViewById(R.id.signup_confirm_view)).getChildAt(0);
-        EditText code = (EditText) ((android.view.ViewGroup) confirm.findViewById(R.id.signup_confirm_view)).getChildAt(1);
+        ViewGroup confirmView = confirm.findViewById(R.id.signup_confirm_view);
+        EditText userName = (EditText) confirmView.getChildAt(0);
+        EditText code = (EditText) confirmView.getChildAt(1);
         assertEquals("carol", userName.getText().toString());
         code.setText("123456");
-        clickButton(confirm, "Confirm");
+        AppDriver.clickButton(confirm, "Confirm");
         Intent confirmed = shadowOf(confirm).getResultIntent();
         assertEquals("carol", confirmed.getStringExtra("username"));
         assertEquals("123456", confirmed.getStringExtra("verification_code"));
@@ -151,17 +154,5 @@ public class SignInTest {
         showTab(main, 3);
         main.findViewById(R.id.log_out_row).performClick();
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void clickButton(Activity activity, String text) {
-        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
-        android.view.ViewGroup root = (android.view.ViewGroup) content.getChildAt(0);
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i) instanceof Button && text.equals(((Button) root.getChildAt(i)).getText().toString())) {
-                root.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
     }
 }

@@ -88,6 +88,18 @@ public class EnergyTabTest {
         assertEquals("Selected: " + columns().get(1).getValues().get(0), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void todayAfterTheYearShowsTodaysPeakAgain() throws Exception {
+        waitFor("today's hours", () -> value(12) > 0);
+        main.findViewById(R.id.year_button).performClick();
+        waitFor("the year's months", () -> columns().size() == 12 && value(1) > 0);
+
+        main.findViewById(R.id.today_button).performClick();
+
+        waitFor("today's hours", () -> columns().size() == 24 && value(12) > 0);
+        assertEquals("1500.0 Wh", label(R.id.secondFragTodayPeakLabel));
+    }
+
     private void put(String key, String text) {
         s3().putObject("example-userfiles-bucket", sumAc + key, text);
     }

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -63,7 +64,8 @@ public class SetupTest {
         String[] folders = {"realTimeData/", "inverterIDandStatus/", "localTimeZone/", "personalInformation/"};
 
         SetupSolarHub1 hub1 = openFromSettings(main, R.id.setup_solarhub_row, SetupSolarHub1.class);
-        waitFor("the time zone upload", () -> text("YOUR_S3_BUCKET_NAME", user + "localTimeZone/localTimeZone.txt") != null);
+        waitFor("the time zone upload", () -> ShadowLog.getLogsForTag("uploadfilestatechange: ").stream()
+                .anyMatch(log -> log.msg.equals("COMPLETED")));
         finishAsyncTasks();
         assertEquals(Calendar.getInstance().getTimeZone().getDisplayName(false, TimeZone.SHORT),
                 s3Text("YOUR_S3_BUCKET_NAME", user + "localTimeZone/localTimeZone.txt"));

@@ -463,6 +463,9 @@ public class SecondFragment extends Fragment {
 
                 //This bit above is for today's prefix stuff for acquiring the data for the chart
 
+                // The month and year fetches add their values too, so today's peak starts afresh.
+                todayPeakArray.clear();
+
                 for (int j = 0; j < 24; ++j) {
                     values = new ArrayList<SubcolumnValue>();
                     values.add(new SubcolumnValue(0, Color.rgb(241, 107, 66)));

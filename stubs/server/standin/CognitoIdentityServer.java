@@ -21,6 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 final class CognitoIdentityServer {
 
+    /** Identity IDs begin with the identity pool's region, the app's us-west-2. */
+    private static final String REGION = "us-west-2:";
     private static final Gson GSON = new Gson();
     private static final Map<String, String> IDENTITY_BY_LOGIN = new ConcurrentHashMap<>();
 
@@ -65,11 +67,10 @@ final class CognitoIdentityServer {
     }
 
     private static String identityFor(final JsonObject request) {
-        final String region = "us-west-2:";
         final JsonObject logins = request.getAsJsonObject("Logins");
         if (logins == null || logins.size() == 0) {
-            return region + UUID.randomUUID();
+            return REGION + UUID.randomUUID();
         }
-        return IDENTITY_BY_LOGIN.computeIfAbsent(logins.toString(), login -> region + UUID.randomUUID());
+        return IDENTITY_BY_LOGIN.computeIfAbsent(logins.toString(), login -> REGION + UUID.randomUUID());
     }
 }

@@ -62,34 +62,32 @@ public final class LocalAws {
     }
 
     private static void startServers() throws Exception {
-        {
-            blobStore = ContextBuilder.newBuilder("transient").build(BlobStoreContext.class).getBlobStore();
-            for (final String bucket : BUCKETS) {
-                // Made on the blob store itself: the S3 API refuses a name like YOUR_S3_BUCKET_NAME.
-                blobStore.createContainerInLocation(null, bucket);
-            }
-            final S3Proxy s3Proxy = S3Proxy.builder()
-                    .blobStore(blobStore)
-                    .endpoint(URI.create("http://127.0.0.1:0"))
-                    .awsAuthentication(AuthenticationType.NONE, null, null)
-                    .ignoreUnknownHeaders(true)
-                    .build();
-            s3Proxy.start();
-            while (!"STARTED".equals(s3Proxy.getState())) {
-                Thread.sleep(10);
-            }
-            s3Port = s3Proxy.getPort();
-            cognitoPort = CognitoIdentityServer.start();
-
-            // Made before the factory is set, so URLs made in its context keep the JDK's handler.
-            final URL jdkHttps = new URL("https://localhost/");
-            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
-                @Override
-                protected URLConnection openConnection(final URL url) throws IOException {
-                    return redirect(url, jdkHttps).openConnection();
-                }
-            });
+        blobStore = ContextBuilder.newBuilder("transient").build(BlobStoreContext.class).getBlobStore();
+        for (final String bucket : BUCKETS) {
+            // Made on the blob store itself: the S3 API refuses a name like YOUR_S3_BUCKET_NAME.
+            blobStore.createContainerInLocation(null, bucket);
         }
+        final S3Proxy s3Proxy = S3Proxy.builder()
+                .blobStore(blobStore)
+                .endpoint(URI.create("http://127.0.0.1:0"))
+                .awsAuthentication(AuthenticationType.NONE, null, null)
+                .ignoreUnknownHeaders(true)
+                .build();
+        s3Proxy.start();
+        while (!"STARTED".equals(s3Proxy.getState())) {
+            Thread.sleep(10);
+        }
+        s3Port = s3Proxy.getPort();
+        cognitoPort = CognitoIdentityServer.start();
+
+        // Made before the factory is set, so URLs made in its context keep the JDK's handler.
+        final URL jdkHttps = new URL("https://localhost/");
+        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(final URL url) throws IOException {
+                return redirect(url, jdkHttps).openConnection();
+            }
+        });
     }
 
     /**

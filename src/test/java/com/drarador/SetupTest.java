@@ -16,7 +16,6 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -121,6 +120,26 @@ public class SetupTest {
             assertEquals("99EF", ((TextView) list.findViewHolderForAdapterPosition(1).itemView
                     .findViewById(R.id.setup_inverter_id_textview)).getText().toString());
         }
+    }
+
+    @Test
+    public void tenOrMoreIdsAreCountedWithoutPaddingAndLoadBack() throws Exception {
+        MainActivity main = signIn("lena");
+        SetupInverters setup = openFromSettings(main, R.id.setup_inverters_row, SetupInverters.class);
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            addId(setup, "1D0" + i);
+            ids.append("*1D0").append(i);
+        }
+
+        setup.findViewById(R.id.setup_inverter_id_save_button_1).performClick();
+
+        final String key = "public/" + userId() + "/inverterIDandStatus/A01/inverterIDandStatus.txt";
+        waitFor("the record", () -> text("YOUR_S3_BUCKET_NAME", key) != null);
+        assertEquals("*10" + ids + "*1111111111*" + userId() + "A01*", s3Text("YOUR_S3_BUCKET_NAME", key));
+        final RecyclerView list = Robolectric.buildActivity(SetupInverters.class).setup().get()
+                .findViewById(R.id.setup_inverter_one_recycler_view);
+        waitFor("the IDs", () -> list.getAdapter().getItemCount() == 10);
     }
 
     @Test

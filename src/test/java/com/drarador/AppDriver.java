@@ -22,6 +22,8 @@ import com.amazonaws.util.IOUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import standin.LocalAws;
@@ -81,12 +83,14 @@ final class AppDriver {
     }
 
     /** The object's text, or null where there is none. */
-    static String s3Text(String bucket, String key) throws Exception {
+    static String s3Text(String bucket, String key) {
         try {
-            return new String(IOUtils.toByteArray(s3().getObject(bucket, key).getObjectContent()), "UTF-8");
+            return new String(IOUtils.toByteArray(s3().getObject(bucket, key).getObjectContent()), StandardCharsets.UTF_8);
         } catch (AmazonS3Exception e) {
             assertEquals(404, e.getStatusCode());
             return null;
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -104,7 +104,7 @@ public class SetupTest {
             setup.findViewById(SAVE_BUTTONS[array]).performClick();
             final String bucket = BUCKETS[array];
             final String key = "public/" + userId() + "/inverterIDandStatus/A0" + (array + 1) + "/inverterIDandStatus.txt";
-            waitFor("array " + (array + 1) + "'s record", () -> text(bucket, key) != null);
+            waitFor("array " + (array + 1) + "'s record", () -> s3Text(bucket, key) != null);
             assertEquals("*02*24AB*99EF*11*" + userId() + "A0" + (array + 1) + "*", s3Text(bucket, key));
         }
 
@@ -135,7 +135,7 @@ public class SetupTest {
         setup.findViewById(R.id.setup_inverter_id_save_button_1).performClick();
 
         final String key = "public/" + userId() + "/inverterIDandStatus/A01/inverterIDandStatus.txt";
-        waitFor("the record", () -> text("YOUR_S3_BUCKET_NAME", key) != null);
+        waitFor("the record", () -> s3Text("YOUR_S3_BUCKET_NAME", key) != null);
         assertEquals("*10" + ids + "*1111111111*" + userId() + "A01*", s3Text("YOUR_S3_BUCKET_NAME", key));
         final RecyclerView list = Robolectric.buildActivity(SetupInverters.class).setup().get()
                 .findViewById(R.id.setup_inverter_one_recycler_view);
@@ -240,13 +240,5 @@ public class SetupTest {
         final AtomicBoolean done = new AtomicBoolean();
         AsyncTask.execute(() -> done.set(true));
         waitFor("earlier background work", done::get);
-    }
-
-    private static String text(String bucket, String key) {
-        try {
-            return s3Text(bucket, key);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -61,7 +61,7 @@ public class SignInTest {
         signInView(signIn, 3).performClick();
         SignUpActivity signUp = follow(signIn, SignUpActivity.class);
         SignUpView form = signUp.findViewById(R.id.signup_view);
-        String[] typed = {"carol", "secret1", "secret2", "carol@example.com"};
+        String[] typed = {"carol", "secret1", "secret1", "Carol", "carol@example.com"};
         for (int i = 0; i < typed.length; i++) {
             ((EditText) form.getChildAt(i)).setText(typed[i]);
         }
@@ -69,7 +69,7 @@ public class SignInTest {
         Intent signedUp = shadowOf(signUp).getResultIntent();
         assertEquals("carol", signedUp.getStringExtra("username"));
         assertEquals("secret1", signedUp.getStringExtra("password"));
-        assertEquals("secret2", signedUp.getStringExtra("given_name"));
+        assertEquals("Carol", signedUp.getStringExtra("given_name"));
         assertEquals("carol@example.com", signedUp.getStringExtra("email"));
 
         shadowOf(signIn).receiveResult(shadowOf(signIn).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, signedUp);

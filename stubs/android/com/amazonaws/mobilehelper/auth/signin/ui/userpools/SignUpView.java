@@ -15,6 +15,7 @@ public class SignUpView extends LinearLayout {
     private final EditText userNameEditText;
     private final EditText passwordEditText;
     private final EditText passwordConfirmEditText;
+    private final EditText givenNameEditText;
     private final EditText emailEditText;
 
     public SignUpView(final Context context, final AttributeSet attrs) {
@@ -23,6 +24,7 @@ public class SignUpView extends LinearLayout {
         userNameEditText = addField(this, "User name", InputType.TYPE_CLASS_TEXT);
         passwordEditText = addField(this, "Password", PASSWORD);
         passwordConfirmEditText = addField(this, "Confirm password", PASSWORD);
+        givenNameEditText = addField(this, "Given name", InputType.TYPE_CLASS_TEXT);
         emailEditText = addField(this, "Email", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     }
 
@@ -45,6 +47,10 @@ public class SignUpView extends LinearLayout {
 
     public String getPasswordConfirm() {
         return passwordConfirmEditText.getText().toString();
+    }
+
+    public String getGivenName() {
+        return givenNameEditText.getText().toString();
     }
 
     public String getEmail() {

@@ -67,6 +67,7 @@ public class SignUpActivity extends Activity {
         final String username = signUpView.getUserName();
         final String password = signUpView.getPassword();
         final String passwordConfirm = signUpView.getPasswordConfirm();
+        final String givenName = signUpView.getGivenName();
         final String email = signUpView.getEmail();
         // Only the username and email go to the log; neither password value is written.
         Log.d(LOG_TAG, "username = " + username);
@@ -78,7 +79,7 @@ public class SignUpActivity extends Activity {
         final Intent intent = new Intent();
         intent.putExtra("username", username);
         intent.putExtra("password", password);
-        intent.putExtra("given_name", passwordConfirm);
+        intent.putExtra("given_name", givenName);
         intent.putExtra("email", email);
         Log.d("", "signUp userid ====== : "+userId);
         // RESULT_OK is returned on every call. No field is checked for being empty before the

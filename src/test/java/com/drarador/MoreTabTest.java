@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabTest {
@@ -40,10 +41,15 @@ public class MoreTabTest {
         assertMailChooser(feedback);
 
         main.findViewById(R.id.contact_row).performClick();
-        ContactActivity contact = follow(main, ContactActivity.class);
+        ActivityController<ContactActivity> contactScreen =
+                Robolectric.buildActivity(ContactActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ContactActivity contact = contactScreen.get();
         assertNotNull(((ImageView) contact.findViewById(R.id.plxlogo)).getDrawable());
         AppDriver.clickButton(contact, "Email support");
         assertMailChooser(contact);
+        // The chooser covers the screen; back from it, the logo shows again.
+        contactScreen.pause().stop().restart().start().resume();
+        assertNotNull(((ImageView) contact.findViewById(R.id.plxlogo)).getDrawable());
     }
 
     @Test

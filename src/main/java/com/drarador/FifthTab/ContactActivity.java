@@ -12,10 +12,7 @@ import com.drarador.R;
 public class ContactActivity extends AppCompatActivity {
 
     Toolbar myToolBar;
-    /**
-     * Static, so this field holds the logo view of whichever instance was created most recently.
-     */
-    private static ImageView plxLogo;
+    private ImageView plxLogo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +25,13 @@ public class ContactActivity extends AppCompatActivity {
 
         setupToolbar(savedInstanceState);
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Shows the logo again after onPause or onStop cleared it.
+        plxLogo.setImageResource(R.drawable.logo);
     }
 
     @Override
@@ -66,7 +70,7 @@ public class ContactActivity extends AppCompatActivity {
         else{
             //A previous toolbar title may exist, set it again
             assert getSupportActionBar() != null;
-            getSupportActionBar().setTitle("About");
+            getSupportActionBar().setTitle(R.string.contact);
         }
     }
 

@@ -46,7 +46,7 @@ public class FeedbackActivity extends AppCompatActivity {
         }
         else{
             assert getSupportActionBar() != null;
-            getSupportActionBar().setTitle("About");
+            getSupportActionBar().setTitle(R.string.feedback);
         }
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.amazonaws.ClientConfiguration;
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.mobilehelper.auth.signin.ui.SignInActivity;
 import com.amazonaws.services.s3.AmazonS3Client;
@@ -24,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.LocalAws;
@@ -44,6 +48,34 @@ final class AppDriver {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out waiting for " + what, done.getAsBoolean());
+    }
+
+    private static final List<Runnable> heldWork = new ArrayList<>();
+
+    /** Keeps the work the app hands to AsyncTask.execute from starting, as on a slow device. */
+    static void holdBackgroundWork() {
+        heldWork.clear();
+        AsyncTask.setDefaultExecutor(heldWork::add);
+    }
+
+    /**
+     * Runs the held work in order on this thread, so that what would end the app on a device fails
+     * the test, then what it posted to the main looper.
+     */
+    static void runBackgroundWork() {
+        AsyncTask.setDefaultExecutor(AsyncTask.SERIAL_EXECUTOR);
+        while (!heldWork.isEmpty()) {
+            heldWork.remove(0).run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An S3 client as on a device with no network: each request fails before a server answers. */
+    static AmazonS3Client offlineS3() {
+        AmazonS3Client client = new AmazonS3Client(new BasicAWSCredentials("test", "test"),
+                new ClientConfiguration().withMaxErrorRetry(0));
+        client.setEndpoint("http://127.0.0.1:1");
+        return client;
     }
 
     /** Starts the activity that activity started, as Android would. */

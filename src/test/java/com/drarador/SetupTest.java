@@ -1,6 +1,9 @@
 package com.drarador;
 
 import static com.drarador.AppDriver.follow;
+import static com.drarador.AppDriver.holdBackgroundWork;
+import static com.drarador.AppDriver.offlineS3;
+import static com.drarador.AppDriver.runBackgroundWork;
 import static com.drarador.AppDriver.s3;
 import static com.drarador.AppDriver.s3Text;
 import static com.drarador.AppDriver.signIn;
@@ -16,6 +19,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -95,6 +100,8 @@ public class SetupTest {
 
         for (int array = 0; array < 4; array++) {
             showArray(setup, array);
+            // Not four characters: not added, as it would not load back.
+            addId(setup, "24A");
             addId(setup, "24AB");
             addId(setup, array == 1 ? "13CD" : "99EF");
             if (array == 1) {
@@ -140,6 +147,24 @@ public class SetupTest {
         final RecyclerView list = Robolectric.buildActivity(SetupInverters.class).setup().get()
                 .findViewById(R.id.setup_inverter_one_recycler_view);
         waitFor("the IDs", () -> list.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void setupScreensOpenedWithNoNetworkStayEmpty() throws Exception {
+        MainActivity main = signIn("olga");
+        holdBackgroundWork();
+        SetupInverters setup = openFromSettings(main, R.id.setup_inverters_row, SetupInverters.class);
+        for (Fragment array : setup.getSupportFragmentManager().getFragments()) {
+            ReflectionHelpers.setField(array, "s3Client", offlineS3());
+        }
+        Robolectric.buildActivity(SetupSolarHub1.class).setup().get()
+                .createFolder("YOUR_S3_BUCKET_NAME", "public/olga/", offlineS3());
+
+        runBackgroundWork();
+        for (int list : RECYCLER_VIEWS) {
+            assertEquals(0, ((RecyclerView) setup.findViewById(list)).getAdapter().getItemCount());
+        }
+        assertNull(s3Text("YOUR_S3_BUCKET_NAME", "public/olga/"));
     }
 
     @Test

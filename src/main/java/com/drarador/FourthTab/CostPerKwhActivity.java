@@ -59,7 +59,7 @@ public class CostPerKwhActivity extends AppCompatActivity {
         else{
             //A previous toolbar title may exist, set it again
             assert getSupportActionBar() != null;
-            getSupportActionBar().setTitle("About");
+            getSupportActionBar().setTitle(R.string.cost_per_kwh);
         }
     }
 

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.auth.CognitoCredentialsProvider;
 import com.amazonaws.mobile.AWSConfiguration;
@@ -120,7 +121,7 @@ public class SetupSolarHub1 extends AppCompatActivity {
         else{
             //A previous toolbar title may exist, set it again
             assert getSupportActionBar() != null;
-            getSupportActionBar().setTitle("About");
+            getSupportActionBar().setTitle(R.string.setup_solar_hub);
         }
     }
 
@@ -145,7 +146,11 @@ public class SetupSolarHub1 extends AppCompatActivity {
                         bucketName, folderName,
                         dataInputStream, metadata);
                 // send request to S3 to create folder
-                client.putObject(putObjectRequest);
+                try {
+                    client.putObject(putObjectRequest);
+                } catch (AmazonClientException e) {
+                    Log.d("", "create folder " + folderName + " failed: " + e);
+                }
             }
         });
     }
@@ -205,7 +210,7 @@ public class SetupSolarHub1 extends AppCompatActivity {
             }
             @Override
             public void onError(int id, Exception ex) {
-                Log.e("uploadfileerror: ", ex.getMessage());
+                Log.e("uploadfileerror: ", ex.getMessage() + "");
             }
         });
     }

@@ -59,7 +59,7 @@ public class TemperatureUnitsPickerActivity extends AppCompatActivity {
 
         if (savedInstanceState != null) {
             assert getSupportActionBar() != null;
-            getSupportActionBar().setTitle("About");
+            getSupportActionBar().setTitle(R.string.temperature_units);
         }
     }
 }

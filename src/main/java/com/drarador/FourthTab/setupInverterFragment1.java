@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.AmazonServiceException;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.auth.CognitoCredentialsProvider;
@@ -207,7 +208,7 @@ public class setupInverterFragment1 extends Fragment {
 
             @Override
             public void onError(int id, Exception ex) {
-                Log.e("uploadfileerror: ", ex.getMessage());
+                Log.e("uploadfileerror: ", ex.getMessage() + "");
 
             }
 
@@ -220,7 +221,7 @@ public class setupInverterFragment1 extends Fragment {
             @Override
             public void run() {
 
-                SharedPreferences prefsUserId = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
+                SharedPreferences prefsUserId = PreferenceManager.getDefaultSharedPreferences(mActivity.getApplicationContext());
                 String userId = prefsUserId.getString("userID", "");
 
                 String key1 = "public/" + userId + "/inverterIDandStatus/A01/inverterIDandStatus.txt";
@@ -252,6 +253,9 @@ public class setupInverterFragment1 extends Fragment {
                     System.out.println("AWS Error Code:   " + ase.getErrorCode());
                     System.out.println("Error Type:       " + ase.getErrorType());
                     System.out.println("Request ID:       " + ase.getRequestId());
+                } catch (AmazonClientException ace) {
+                    // No network: the list stays as it is.
+                    ace.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -275,20 +279,25 @@ public class setupInverterFragment1 extends Fragment {
             // In "*03*24AB*13CD*99EF*111*uA01*" there are 7 '*', so 7-4 = 3 IDs are read at
             // offsets 4, 9 and 14. Each ID must be exactly 4 characters and the count exactly 2
             // digits. A '*' inside the user ID would shift the count.
+            final List<String> ids = new ArrayList<String>();
             for (int i=4; i < ((counter-4)*5); i=i+5) {
-                setupInverter1s.add(new setupInverter1(line.substring(i, i + 4)));
-                inverterIDs.add(line.substring(i, i+4));
+                ids.add(line.substring(i, i+4));
             }
 
 
-            // The adapter may only be notified from the UI thread.
+            // The lists the adapter shows, and the adapter, may only be changed on the UI thread.
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    for (String id : ids) {
+                        setupInverter1s.add(new setupInverter1(id));
+                        inverterIDs.add(id);
+                    }
                     adapter1.notifyDataSetChanged();
                 }
             });
         }
+        reader.close();
     }
 
     @Override
@@ -306,14 +315,15 @@ public class setupInverterFragment1 extends Fragment {
                 final AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
                 final EditText edittext = new EditText(getActivity());
                 alert.setTitle("Input your inverter ID");
-                // The text is stored as typed with no length check. The stored format depends on
-                // 4-character IDs.
+                // Only 4-character IDs are added: the stored format depends on them.
                 alert.setMessage("Locate your 4 character inverter ID on the bottom right corner of your MicroInverter. Example: 24AB");
                 alert.setView(edittext);
 
                 alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-
+                        if (edittext.getText().length() != 4) {
+                            return;
+                        }
 
                         // get item details from user input
                         setupInverter1s.add(new setupInverter1(edittext.getText().toString()));
@@ -342,6 +352,7 @@ public class setupInverterFragment1 extends Fragment {
 
     private void initializeData() {
         setupInverter1s = new ArrayList<>();
+        inverterIDs = new ArrayList<String>();
     }
 
     private void initializeAdapter() {

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.AmazonServiceException;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.auth.CognitoCredentialsProvider;
@@ -226,7 +227,7 @@ public class setupInverterFragment2 extends Fragment {
 
             @Override
             public void onError(int id, Exception ex) {
-                Log.e("uploadfileerror: ", ex.getMessage());
+                Log.e("uploadfileerror: ", ex.getMessage() + "");
             }
 
         });
@@ -248,7 +249,7 @@ public class setupInverterFragment2 extends Fragment {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences ranPref = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
+                SharedPreferences ranPref = PreferenceManager.getDefaultSharedPreferences(mActivity.getApplicationContext());
                 String userId = ranPref.getString("userID", "");
                 // Same key that the save button uploads to.
                 String S3Key1 = "public/" + userId + "/inverterIDandStatus/A02/inverterIDandStatus.txt";
@@ -276,6 +277,9 @@ public class setupInverterFragment2 extends Fragment {
                     System.out.println("AWS Error Code:   " + ase.getErrorCode());
                     System.out.println("Error Type:       " + ase.getErrorType());
                     System.out.println("Request ID:       " + ase.getRequestId());
+                } catch (AmazonClientException ace) {
+                    // No network: the list stays as it is.
+                    ace.printStackTrace();
                 } catch (IOException ie) {
                     ie.printStackTrace();
                 }
@@ -307,24 +311,27 @@ public class setupInverterFragment2 extends Fragment {
             // IDs are read at fixed offsets 4, 9, 14 and so on, each 4 characters wide with one
             // separator. Example: 6 stars gives bound 10, so "24AB" comes from 4..8 and "1C3F"
             // from 9..13. Zero IDs gives 4 stars and no reads.
+            final List<String> customIDs = new ArrayList<String>();
             for (int i = 4; i < (counter - 4) * 5; i = i + 5) {
-                String customID = line.substring(i, i + 4);
-                // Items are appended, not replaced. The list starts empty only because
-                // initializeData recreates it on each onCreateView.
-                setupInverter2s.add(new setupInverter2(customID));
-                inverterIDs.add(customID);
+                customIDs.add(line.substring(i, i + 4));
             }
 
-            // The list was changed on the background thread, but adapter notifications must run on
-            // the UI thread.
+            // Items are appended, not replaced. The lists start empty only because
+            // initializeData recreates them on each onCreateView. They, and the adapter that shows
+            // them, are changed on the UI thread only.
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    for (String customID : customIDs) {
+                        setupInverter2s.add(new setupInverter2(customID));
+                        inverterIDs.add(customID);
+                    }
                     adapter2.notifyDataSetChanged();
                 }
             });
 
         }
+        reader.close();
     }
 
     /*alert popup for inserting new inverter*/
@@ -338,13 +345,15 @@ public class setupInverterFragment2 extends Fragment {
                 AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
                 final EditText edittext = new EditText(getActivity());
                 alert.setTitle("Input your inverter ID");
-                // The parser reads back exactly four characters per ID. The text entered here is
-                // stored without a length check, so only four-character entries survive a save and
-                // reload unchanged.
+                // The parser reads back exactly four characters per ID, so only four-character
+                // entries are added.
                 alert.setMessage("Locate your 4 character inverter ID on the bottom right corner of your MicroInverter. Example: 24AB");
                 alert.setView(edittext);
                 alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
+                        if (edittext.getText().length() != 4) {
+                            return;
+                        }
                         // Both lists get the same entry at the same index.
                         setupInverter2s.add(new setupInverter2(edittext.getText().toString()));
                         inverterIDs.add(edittext.getText().toString());
@@ -372,6 +381,7 @@ public class setupInverterFragment2 extends Fragment {
     /*Creates the empty list of inverters shown in the recycler view*/
     private void initializeData() {
         setupInverter2s = new ArrayList<>();
+        inverterIDs = new ArrayList<String>();
     }
 
     /*This function will help populate the RV with the name of the respective inverter IDs*/

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.AmazonServiceException;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.auth.CognitoCredentialsProvider;
@@ -205,7 +206,7 @@ public class setupInverterFragment3 extends Fragment {
 
             @Override
             public void onError(int id, Exception ex) {
-                Log.e("uploadfileerror: ",ex.getMessage());
+                Log.e("uploadfileerror: ",ex.getMessage() + "");
             }
 
         });
@@ -218,7 +219,7 @@ public class setupInverterFragment3 extends Fragment {
             @Override
             public void run() {
 
-                SharedPreferences prefsUserId = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
+                SharedPreferences prefsUserId = PreferenceManager.getDefaultSharedPreferences(mActivity.getApplicationContext());
                 String userId = prefsUserId.getString("userID", "");
 
                 String key = "public/" + userId + "/inverterIDandStatus/A03/" + "inverterIDandStatus.txt";
@@ -243,6 +244,9 @@ public class setupInverterFragment3 extends Fragment {
                     System.out.println("AWS Error Code:   " + ase.getErrorCode());
                     System.out.println("Error Type:       " + ase.getErrorType());
                     System.out.println("Request ID:       " + ase.getRequestId());
+                } catch (AmazonClientException ace) {
+                    // No network: the list stays as it is.
+                    ace.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -266,22 +270,27 @@ public class setupInverterFragment3 extends Fragment {
             }
 
             // IDs are four characters each, separated by '*', starting after the "*NN*" header.
+            final List<String> ids = new ArrayList<>();
             for(int i=4; i<(counter-4)*5; i+=5) {
-                setupInverter3s.add(new setupInverter3(line.substring(i,i+4)));
-                inverterIDs.add(line.substring(i,i+4));
+                ids.add(line.substring(i,i+4));
             }
 
-            // This method runs on the AsyncTask background thread, and adapter updates must happen
-            // on the UI thread.
+            // This method runs on the AsyncTask background thread, and the lists the adapter shows
+            // and the adapter itself must be changed on the UI thread.
             ThreadUtils.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run(){
+                    for (String id : ids) {
+                        setupInverter3s.add(new setupInverter3(id));
+                        inverterIDs.add(id);
+                    }
                     adapter3.notifyDataSetChanged();
                 }
             });
 
         }
+        reader.close();
     }
 
     @Override
@@ -302,8 +311,11 @@ public class setupInverterFragment3 extends Fragment {
                 alert.setView(edittext);
                 alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        // The text is stored exactly as typed. The saved record is later parsed
-                        // assuming exactly four characters per ID.
+                        // The saved record is later parsed assuming exactly four characters per
+                        // ID, so other entries are not added.
+                        if (edittext.getText().length() != 4) {
+                            return;
+                        }
                         setupInverter3s.add(new setupInverter3(edittext.getText().toString()));
                         inverterIDs.add(edittext.getText().toString());
                         adapter3.notifyDataSetChanged();
@@ -326,6 +338,7 @@ public class setupInverterFragment3 extends Fragment {
 
     private void initializeData(){
         setupInverter3s = new ArrayList<>();
+        inverterIDs = new ArrayList<>();
     }
 
 

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.AmazonServiceException;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.auth.CognitoCredentialsProvider;
@@ -245,7 +246,7 @@ public class setupInverterFragment4 extends Fragment{
             @Override
             public void onError(int id, Exception ex) {
 
-                Log.e("uploadfileerror: ",ex.getMessage());
+                Log.e("uploadfileerror: ",ex.getMessage() + "");
             }
 
         });
@@ -264,7 +265,7 @@ public class setupInverterFragment4 extends Fragment{
 
 
                 SharedPreferences prefsUserId = PreferenceManager
-                        .getDefaultSharedPreferences(getActivity().getApplicationContext());
+                        .getDefaultSharedPreferences(mActivity.getApplicationContext());
                 String userId = prefsUserId.getString("userID", "");
 
                 // Same key the save handler writes.
@@ -293,6 +294,9 @@ public class setupInverterFragment4 extends Fragment{
                     System.out.println("AWS Error Code:   " + ase.getErrorCode());
                     System.out.println("Error Type:       " + ase.getErrorType());
                     System.out.println("Request ID:       " + ase.getRequestId());
+                } catch (AmazonClientException ace) {
+                    // No network: the list stays as it is.
+                    ace.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -305,7 +309,7 @@ public class setupInverterFragment4 extends Fragment{
 
     /**
      * Parses each line in the save format and appends its IDs to both lists. It runs on the
-     * download thread, so the adapter is notified through the UI thread.
+     * download thread, so the lists are changed and the adapter notified through the UI thread.
      */
     private void displayTextInputStream(InputStream input)
             throws IOException {
@@ -330,23 +334,28 @@ public class setupInverterFragment4 extends Fragment{
                 // With 6 stars the bound is (6-4)*5 = 10, so i takes 4 and 9 and reads "24AB" and
                 // "13CD" from the save example. Only IDs of exactly four characters round-trip. An
                 // empty list ("*00**...") has 4 stars and reads nothing.
+                final List<String> ids = new ArrayList<String>();
                 for(int i=4; i<(counter - 4)*5;i+=5) //i=4 is the start of the inverter IDs, each 4 characters followed by '*'
                 {
-                    setupInverter4s.add(new setupInverter4(line.substring(i, i+4)));
-                    inverterIDs.add(line.substring(i, i+4));
+                    ids.add(line.substring(i, i+4));
 
                 }
 
-            // Adapter changes must be reported on the main thread. This posts one notify per
-            // parsed line.
+            // The lists and the adapter must be changed on the main thread. This posts one update
+            // per parsed line.
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    for (String id : ids) {
+                        setupInverter4s.add(new setupInverter4(id));
+                        inverterIDs.add(id);
+                    }
                     adapter4.notifyDataSetChanged();
 
                 }
             });
         }
+        reader.close();
     }
 
 
@@ -358,7 +367,8 @@ public class setupInverterFragment4 extends Fragment{
 
 
     /**
-     * The add item shows a dialog. Ok appends the typed text unchanged, and Cancel does nothing.
+     * The add item shows a dialog. Ok appends the typed text unchanged if it has four characters,
+     * and Cancel does nothing.
      */
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
@@ -372,6 +382,9 @@ public class setupInverterFragment4 extends Fragment{
 
                 alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
+                        if (edittext.getText().length() != 4) {
+                            return;
+                        }
                         // Added to both lists at the same index to keep them parallel.
                         setupInverter4s.add(new setupInverter4((edittext.getText().toString())));
                         inverterIDs.add((edittext.getText().toString()));
@@ -395,6 +408,7 @@ public class setupInverterFragment4 extends Fragment{
 
     private void initializeData(){
         setupInverter4s = new ArrayList<>();
+        inverterIDs = new ArrayList<String>();
     }
 
     /**

@@ -1,21 +1,28 @@
 package com.drarador;
 
+import static com.drarador.AppDriver.holdBackgroundWork;
+import static com.drarador.AppDriver.offlineS3;
+import static com.drarador.AppDriver.runBackgroundWork;
 import static com.drarador.AppDriver.s3;
 import static com.drarador.AppDriver.signIn;
 import static com.drarador.AppDriver.userId;
 import static com.drarador.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.drarador.Model.Constants;
+import com.drarador.SecondTab.SecondFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -98,6 +105,45 @@ public class EnergyTabTest {
 
         waitFor("today's hours", () -> columns().size() == 24 && value(12) > 0);
         assertEquals("1500.0 Wh", label(R.id.secondFragTodayPeakLabel));
+    }
+
+    @Test
+    public void anEmptyHourAnUnreadableTotalAndNoNetworkLeaveZeros() throws Exception {
+        put(year + "/" + month + "/" + day + "/data.txt", "n/a");
+        put(year + "/" + month + "/" + day + "/" + day + "07/data.txt", "");
+        holdBackgroundWork();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runBackgroundWork();
+        assertEquals(1.5f, value(12), 1e-6);
+        assertEquals(0f, value(7), 0);
+
+        holdBackgroundWork();
+        main.findViewById(R.id.today_button).performClick();
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof SecondFragment) {
+                ReflectionHelpers.setField(tab, "s3Client", offlineS3());
+            }
+        }
+        runBackgroundWork();
+        assertEquals(24, columns().size());
+        assertEquals(0f, value(12), 0);
+    }
+
+    @Test
+    public void fetchesThatRunLateKeepToTheirRangeAndOutliveTheScreen() throws Exception {
+        holdBackgroundWork();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        main.findViewById(R.id.year_button).performClick();
+        runBackgroundWork();
+        assertEquals(12, columns().size());
+        assertEquals(3f, value(1), 1e-6);
+        assertEquals("1500.0 Wh", label(R.id.secondFragTodayPeakLabel));
+
+        holdBackgroundWork();
+        main.findViewById(R.id.today_button).performClick();
+        screen.pause().stop().destroy();
+        runBackgroundWork();
     }
 
     private void put(String key, String text) {

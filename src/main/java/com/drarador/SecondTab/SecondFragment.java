@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.AmazonServiceException;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.auth.CognitoCredentialsProvider;
@@ -200,7 +201,7 @@ public class SecondFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The activity is kept for building the credentials provider in onCreateView, which always
-        // runs after this.
+        // runs after this, and for the fetches, which may still run once getActivity() is null.
         mActivity = activity;
     }
 
@@ -350,7 +351,7 @@ public class SecondFragment extends Fragment {
             public void run() {
                 // The user ID comes from the default shared preferences under "userID". If none is
                 // stored, the ID segment of the key is empty.
-                SharedPreferences userDetails = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
+                SharedPreferences userDetails = PreferenceManager.getDefaultSharedPreferences(mActivity.getApplicationContext());
                 String getUserId = userDetails.getString("userID", "");
 
                 // Get the object bytes from the S3 response
@@ -380,7 +381,7 @@ public class SecondFragment extends Fragment {
                     System.out.println("Request ID:       " + ase.getRequestId());
 
                 }
-                catch (IOException e) {
+                catch (IOException | AmazonClientException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -389,21 +390,21 @@ public class SecondFragment extends Fragment {
 
 
     protected void getEnergyProducedTodayArray(){
-        // These fields are shared by the today, month and year fetches. They are cleared on the
-        // calling thread before the background task refills them.
-        if(values != null){
-            values.clear();
-        }
-        columns.clear();
-        todayPrefixArray.clear();
-
         // S3 getObject does network I/O, which Android does not allow on the main thread. The key
         // building and all fetches run on the AsyncTask thread pool.
         AsyncTask.execute(new Runnable() {
 
             @Override
             public void run() {
-                SharedPreferences userDetails = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
+                // These fields are shared by the today, month and year fetches. AsyncTask.execute
+                // runs the tasks one at a time, so each clears and refills them only after the
+                // fetch before it has finished.
+                if(values != null){
+                    values.clear();
+                }
+                columns.clear();
+                todayPrefixArray.clear();
+                SharedPreferences userDetails = PreferenceManager.getDefaultSharedPreferences(mActivity.getApplicationContext());
                 String getUserId = userDetails.getString("userID", "");
 
 
@@ -489,8 +490,7 @@ public class SecondFragment extends Fragment {
                             values = new ArrayList<SubcolumnValue>();
                             // The first line of the object is divided by 30 and then by 1000 for
                             // the chart. A raw 45000 becomes 1500, then 1.5. Float.parseFloat
-                            // throws on null or non-numeric text, and only AmazonServiceException
-                            // and IOException are caught here.
+                            // throws on null or non-numeric text.
                             values.add(new SubcolumnValue((Float.parseFloat(displayTextInputStreamWithReturnString(myObjectBytes))/30)/1000, Color.rgb(241, 107, 66)));
                             Column columnx = new Column(values);
                             columnx.setHasLabelsOnlyForSelected(hasLabelForSelected);
@@ -506,26 +506,30 @@ public class SecondFragment extends Fragment {
                         System.out.println("Error Type:       " + ase.getErrorType());
                         System.out.println("Request ID:       " + ase.getRequestId());
 
-                    } catch (IOException e) {
+                    } catch (IOException | AmazonClientException | NumberFormatException | NullPointerException e) {
+                        // No network, or an empty or non-numeric object: the column stays at zero.
+                        e.printStackTrace();
                     }
 
                 }
 
                 data = new ColumnChartData(columns);
 
+                // Copied for the UI thread, before a month or year fetch adds its values.
+                final ArrayList<Float> todayPeaks = new ArrayList<>(todayPeakArray);
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Collections.max throws NoSuchElementException on an empty list, so the
                         // peak label keeps its text until at least one value has been read.
-                        if(todayPeakArray.size() == 0) {
+                        if(todayPeaks.size() == 0) {
                             //do nothing
                         } else {
-                            Log.d("arrayya", "run: " +String.valueOf(todayPeakArray));
+                            Log.d("arrayya", "run: " +String.valueOf(todayPeaks));
                             // The largest entry is shown with one decimal. [120.0, 455.24] shows
                             // "455.2 Wh". It runs through ThreadUtils.runOnUiThread because this
                             // code is on a background thread.
-                            todayPeak.setText(String.format("%.1f",Collections.max(todayPeakArray)) + " Wh");
+                            todayPeak.setText(String.format("%.1f",Collections.max(todayPeaks)) + " Wh");
                         }
                     }
                 });
@@ -552,7 +556,7 @@ public class SecondFragment extends Fragment {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences userDetails = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
+                SharedPreferences userDetails = PreferenceManager.getDefaultSharedPreferences(mActivity.getApplicationContext());
                 String getUserId = userDetails.getString("userID", "");
 
                 // Get the object bytes from the S3 response
@@ -582,7 +586,7 @@ public class SecondFragment extends Fragment {
                     System.out.println("Request ID:       " + ase.getRequestId());
 
                 }
-                catch (IOException e) {
+                catch (IOException | AmazonClientException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -591,17 +595,16 @@ public class SecondFragment extends Fragment {
 
 
     protected void getEnergyProducedMonthArray(){
-        if(values != null){
-            values.clear();
-        }
-        columns.clear();
-        monthPrefixArray.clear();
-
         AsyncTask.execute(new Runnable() {
 
             @Override
             public void run() {
-                SharedPreferences userDetails = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
+                if(values != null){
+                    values.clear();
+                }
+                columns.clear();
+                monthPrefixArray.clear();
+                SharedPreferences userDetails = PreferenceManager.getDefaultSharedPreferences(mActivity.getApplicationContext());
                 String getUserId = userDetails.getString("userID", "");
 
                 // Daily keys add a two-digit day, 01 to 31, to yyyyMM inside the month folder.
@@ -707,7 +710,9 @@ public class SecondFragment extends Fragment {
                         System.out.println("Error Type:       " + ase.getErrorType());
                         System.out.println("Request ID:       " + ase.getRequestId());
 
-                    } catch (IOException e) {
+                    } catch (IOException | AmazonClientException | NumberFormatException | NullPointerException e) {
+                        // No network, or an empty or non-numeric object: the column stays at zero.
+                        e.printStackTrace();
                     }
 
                 }
@@ -735,7 +740,7 @@ public class SecondFragment extends Fragment {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences userDetails = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
+                SharedPreferences userDetails = PreferenceManager.getDefaultSharedPreferences(mActivity.getApplicationContext());
                 String getUserId = userDetails.getString("userID", "");
 
                 // Get the object bytes from the S3 response
@@ -764,7 +769,7 @@ public class SecondFragment extends Fragment {
                     System.out.println("Request ID:       " + ase.getRequestId());
 
                 }
-                catch (IOException e) {
+                catch (IOException | AmazonClientException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -773,17 +778,16 @@ public class SecondFragment extends Fragment {
 
 
     protected void getEnergyProducedYearArray(){
-        if(values != null){
-            values.clear();
-        }
-        columns.clear();
-        yearPrefixArray.clear();
-
         AsyncTask.execute(new Runnable() {
 
             @Override
             public void run() {
-                SharedPreferences userDetails = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
+                if(values != null){
+                    values.clear();
+                }
+                columns.clear();
+                yearPrefixArray.clear();
+                SharedPreferences userDetails = PreferenceManager.getDefaultSharedPreferences(mActivity.getApplicationContext());
                 String getUserId = userDetails.getString("userID", "");
 
                 // Monthly keys add a two-digit month, 01 to 12, to the year inside the year
@@ -849,7 +853,9 @@ public class SecondFragment extends Fragment {
                         System.out.println("Error Type:       " + ase.getErrorType());
                         System.out.println("Request ID:       " + ase.getRequestId());
 
-                    } catch (IOException e) {
+                    } catch (IOException | AmazonClientException | NumberFormatException | NullPointerException e) {
+                        // No network, or an empty or non-numeric object: the column stays at zero.
+                        e.printStackTrace();
                     }
 
                 }
@@ -933,7 +939,7 @@ public class SecondFragment extends Fragment {
             finalResultForEnergyProduced = Float.parseFloat(line);
             // This method is reached from background AsyncTask threads, and TextViews may only be
             // changed on the UI thread.
-            getActivity().runOnUiThread(new Runnable() {
+            mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Stuff that updates the UI
@@ -950,6 +956,7 @@ public class SecondFragment extends Fragment {
                 }
             });
         }
+        reader.close();
     }
 
     private String displayTextInputStreamWithReturnString(InputStream inputStream)
@@ -965,6 +972,7 @@ public class SecondFragment extends Fragment {
             System.out.println("first tab energy produced ===== " + line);
             todayPeakArray.add(Float.parseFloat(line)/30);
         }
+        reader.close();
 
 
         return line;

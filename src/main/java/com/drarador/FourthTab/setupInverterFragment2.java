@@ -143,8 +143,8 @@ public class setupInverterFragment2 extends Fragment {
                 //-----S3 BUCKET LINKING --
 
                 //name of the file
-                SharedPreferences ranPref = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
-                String userId = ranPref.getString("userID", "");
+                SharedPreferences prefsUserId = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
+                String userId = prefsUserId.getString("userID", "");
                 // Must match S3Key1 in getInverterIds, or the saved list is never read back.
                 String S3PathAndKey = "public/" + userId + "/inverterIDandStatus/" +
                         "A02" + "/" + "inverterIDandStatus.txt";
@@ -249,19 +249,19 @@ public class setupInverterFragment2 extends Fragment {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences ranPref = PreferenceManager.getDefaultSharedPreferences(mActivity.getApplicationContext());
-                String userId = ranPref.getString("userID", "");
+                SharedPreferences prefsUserId = PreferenceManager.getDefaultSharedPreferences(mActivity.getApplicationContext());
+                String userId = prefsUserId.getString("userID", "");
                 // Same key that the save button uploads to.
                 String S3Key1 = "public/" + userId + "/inverterIDandStatus/A02/inverterIDandStatus.txt";
-                GetObjectRequest rangeObjectRequest1 = new GetObjectRequest(
+                GetObjectRequest getObjectRequest = new GetObjectRequest(
                         "example-userfiles-mobilehub-0000000000", S3Key1);
                 System.out.println("first tab setup inverters s3 key ==== "+S3Key1);
 
 
                 try {
-                    S3Object objectPortion = s3Client.getObject(rangeObjectRequest1);
+                    S3Object getResponse = s3Client.getObject(getObjectRequest);
 
-                    InputStream objectData = objectPortion.getObjectContent();
+                    InputStream objectData = getResponse.getObjectContent();
                     Log.d(TAG, " setup inverter 1 run response ====== : " + objectData);
 
                     // Process the objectData stream.

@@ -31,7 +31,7 @@ public class CostPerKwhActivity extends AppCompatActivity {
 
         editText = (EditText) findViewById(R.id.cost_per_kwh_edit_text);
         // Prefilled with the stored value. The EDITABLE buffer lets the user change it in place.
-        editText.setText(Constants.getInstance().getCostPerKwh().toString(), TextView.BufferType.EDITABLE);
+        editText.setText(Constants.getInstance().getCostPerKwh(), TextView.BufferType.EDITABLE);
 
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override

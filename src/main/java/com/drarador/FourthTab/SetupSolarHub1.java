@@ -172,7 +172,7 @@ public class SetupSolarHub1 extends AppCompatActivity {
         String keyName = "public/"+userId+"/localTimeZone/localTimeZone.txt";
         String BUCKET_NAME_S3 = "YOUR_S3_BUCKET_NAME";
         try {
-            String PATH_TO_FILE = getApplicationContext().getFilesDir().getPath().toString() + "localTimeZone.txt";    //absolute path of file
+            String PATH_TO_FILE = getApplicationContext().getFilesDir().getPath() + "localTimeZone.txt";    //absolute path of file
 
             File editedFile = new File(PATH_TO_FILE);
             FileWriter fileWriter = new FileWriter(editedFile);

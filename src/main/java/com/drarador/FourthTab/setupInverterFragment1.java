@@ -112,7 +112,7 @@ public class setupInverterFragment1 extends Fragment {
                 // The loop runs over setupInverter1s.size() but reads inverterIDs, so both lists
                 // must have the same length.
                 for (int i = 0; i < setupInverter1s.size(); i++) {
-                    result = result + '*' + inverterIDs.get(i).toString();
+                    result = result + '*' + inverterIDs.get(i);
                 }
                 // The count is padded to two digits so the parser's fixed offsets hold. 3 IDs
                 // gives "*03", and 12 gives "*12".
@@ -140,7 +140,7 @@ public class setupInverterFragment1 extends Fragment {
 
                 String bucketName = "YOUR_S3_BUCKET_NAME";
                 try {
-                    String filePath = getActivity().getApplicationContext().getFilesDir().getPath().toString() + "/inverterIDandStauts.txt";
+                    String filePath = getActivity().getApplicationContext().getFilesDir().getPath() + "/inverterIDandStauts.txt";
                     File file = new File(filePath);
                     // Without the append flag, the local file is rewritten on every save, so it
                     // only ever holds the latest payload.

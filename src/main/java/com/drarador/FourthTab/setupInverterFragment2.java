@@ -119,7 +119,7 @@ public class setupInverterFragment2 extends Fragment {
                 for (int i = 0; i < setupInverter2s.size(); i++) {
                     // Each ID is appended as "*" plus the ID. For IDs 24AB and 1C3F this gives
                     // "*24AB*1C3F".
-                    result = result + "*" + inverterIDs.get(i).toString();
+                    result = result + "*" + inverterIDs.get(i);
                 }
 
                 // The count is padded to two digits so the first ID always starts at offset 4,
@@ -153,7 +153,7 @@ public class setupInverterFragment2 extends Fragment {
                 try {
                     // Local scratch copy used only as the upload source. FileWriter truncates it,
                     // so each save replaces the previous content.
-                    String filePath = getActivity().getApplicationContext().getFilesDir().getPath().toString() + "/inverterIDandStauts.txt";
+                    String filePath = getActivity().getApplicationContext().getFilesDir().getPath() + "/inverterIDandStauts.txt";
                     File file = new File(filePath);
                     FileWriter fileWriter = new FileWriter(file);
                     fileWriter.write(result);

@@ -99,7 +99,7 @@ public class setupInverterFragment3 extends Fragment {
                     // setupInverter3s and inverterIDs are kept parallel: every add and remove
                     // touches both at the same index. The ID text is read from inverterIDs while
                     // the row count comes from setupInverter3s.
-                    result += "*" + inverterIDs.get(i).toString();
+                    result += "*" + inverterIDs.get(i);
                 }
 
                 String resultWithNumberOfInverters;
@@ -131,7 +131,7 @@ public class setupInverterFragment3 extends Fragment {
                 try {
                     // The local file is only a staging copy for the upload. Its name does not need
                     // to match the S3 key.
-                    String filePath = getActivity().getApplicationContext().getFilesDir().getPath().toString() + "/inverterIDandStauts.txt";
+                    String filePath = getActivity().getApplicationContext().getFilesDir().getPath() + "/inverterIDandStauts.txt";
                     File file = new File(filePath);
                     FileWriter fileWriter = new FileWriter(file);
                     fileWriter.write(finalResult);

@@ -129,7 +129,7 @@ public class setupInverterFragment4 extends Fragment{
 
                 for(int i = 0; i< setupInverter4s.size(); i++)
                 {
-                    result = result + "*" + inverterIDs.get(i).toString();
+                    result = result + "*" + inverterIDs.get(i);
                 }
 
                 String  resultWithNumberOfInverters;
@@ -166,7 +166,7 @@ public class setupInverterFragment4 extends Fragment{
                 try {
                     // Staging copy in app-private storage. FileWriter without append truncates it,
                     // so the file holds only the current line.
-                    String filePath = getActivity().getApplicationContext().getFilesDir().getPath().toString() + "/inverterIDandStauts.txt";
+                    String filePath = getActivity().getApplicationContext().getFilesDir().getPath() + "/inverterIDandStauts.txt";
                     File file = new File(filePath);
                     FileWriter fileWriter = new FileWriter(file);
                     fileWriter.write(finalResult);

@@ -34,9 +34,9 @@ import java.util.List;
             }
         }
 
-        List<com.drarador.FourthTab.setupInverter3> setupInverter3s;
+        List<setupInverter3> setupInverter3s;
 
-        setupInverterRVAdapter3(List<com.drarador.FourthTab.setupInverter3> setupInverter3s){
+        setupInverterRVAdapter3(List<setupInverter3> setupInverter3s){
             this.setupInverter3s = setupInverter3s;
         }
 
